@@ -1,0 +1,5 @@
+package com.zenvatro.goals;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,194 @@
+package com.zenvatro.goals.widget;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvatro.goals.R;
+import com.zenvatro.goals.entity.TaskItem;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Same row list as AddItem, except that the text fields cannot take focus and typing does not add
+ * new rows.
+ */
+public class NoFouceAddItem extends LinearLayout {
+	private LinearLayout newTags;
+
+	public NoFouceAddItem(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		newTags = this;
+		setOrientation(VERTICAL);
+		// Start with one empty row, as in AddItem.
+		addTag("", false, null);
+
+	}
+
+	/**
+	 * Empty rows are skipped, and the returned TaskItems are new objects.
+	 */
+	public LinkedHashSet<TaskItem> getTagSet() {
+		LinkedHashSet<TaskItem> tags = new LinkedHashSet<TaskItem>();
+
+		for (int i = 0; i < newTags.getChildCount(); i++) {
+			TaskItem item = new TaskItem();
+			TextView tagName = (TextView) newTags.getChildAt(i).findViewById(
+					R.id.editText);
+			if (tagName.getText().length() != 0) {
+				CheckBox checkBox = (CheckBox) newTags.getChildAt(i).findViewById(
+						R.id.checkBox1);
+				item.setTitle(tagName.getText().toString());
+				if (checkBox.isChecked())
+					item.setState(1);
+				else
+					item.setState(0);
+				tags.add(item);
+			}
+		}
+		return tags;
+	}
+
+	void addTag(String tagName, boolean cheakd, final TaskItem item) {
+
+		final LayoutInflater inflater = LayoutInflater.from(getContext());
+
+		for (int i = 0; i < newTags.getChildCount(); i++) {
+			View view = newTags.getChildAt(i);
+			TextView existingText = (TextView) view.findViewById(R.id.editText);
+			// A row whose text already matches tagName stops the add.
+			if (existingText.getText().equals(tagName)) {
+
+				return;
+			}
+		}
+
+		final View tagItem = inflater.inflate(R.layout.widget_item, null);
+		tagItem.setTag(item);
+		newTags.addView(tagItem);
+
+		tagName = tagName == null ? "" : tagName;
+		final EditText textView = (EditText) tagItem
+				.findViewById(R.id.editText);
+
+		textView.setText(tagName);
+		// With focus disabled, the text can only be changed from code, so rows can be toggled and
+		// removed but not edited.
+		textView.setFocusable(false);
+		textView.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (count > 0) {
+					View view = newTags.getChildAt(newTags.getChildCount() - 1);
+				}
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+
+		textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+			@Override
+			public boolean onEditorAction(TextView v, int actionId,
+					KeyEvent event) {
+				boolean damage = false;
+				if (actionId == EditorInfo.IME_NULL) {
+					TextView lastView = getLastTextView();
+					// Last textfield does need to have text.
+					if (lastView.getText().length() != 0)
+						addTag("", false, null);
+
+					damage = true;
+				}
+
+				return damage;
+			}
+		});
+		CheckBox checkBox = (CheckBox) tagItem.findViewById(R.id.checkBox1);
+		checkBox.setChecked(cheakd);
+		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				Object object = tagItem.getTag();
+				// Blank rows carry a null tag and are not saved.
+				saveValues(tagItem, object);
+			}
+		});
+
+		final ImageButton reminderRemoveButton = (ImageButton) tagItem
+				.findViewById(R.id.picker);
+		reminderRemoveButton.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				TextView lastView = getLastTextView();
+				// The trailing empty row cannot be removed. If only one row is left it is cleared,
+				// not removed.
+				if (lastView == textView && textView.getText().length() == 0) {
+					// Do nothing
+				} else {
+					if (newTags.getChildCount() > 1) {
+						newTags.removeView(tagItem);
+					} else
+						textView.setText("");
+				}
+			}
+		});
+	}
+
+	private void saveValues(View tagItem, Object object) {
+		if (object != null && object instanceof TaskItem) {
+			TaskItem item = (TaskItem) object;
+			TextView tagName = (TextView) tagItem.findViewById(R.id.editText);
+			CheckBox checkBox = (CheckBox) tagItem.findViewById(R.id.checkBox1);
+			item.setTitle(tagName.getText().toString());
+			if (checkBox.isChecked())
+				item.setState(1);
+			else
+				item.setState(0);
+			// Saves as soon as the checkbox changes.
+			item.save();
+		}
+	}
+
+	public void add(TaskItem item) {
+		boolean check = false;
+		if (item.getState() == 1) {
+			check = true;
+		}
+		addTag(item.getTitle(), check, item);
+	}
+
+	/*
+	 * Returns the text field of the last row, or null if there are no rows.
+	 */
+	private TextView getLastTextView() {
+		return (TextView) (newTags.getChildCount() == 0 ? null
+				: newTags.getChildAt(newTags.getChildCount() - 1)
+						.findViewById(R.id.editText));
+	}
+}
