@@ -115,7 +115,7 @@ public class NoticeActivity extends ActivityAlarmNotification{
 				public void onClick(View v) {
 					
 					Intent intent=new Intent(NoticeActivity.this, TaskAddActivity.class);
-					intent.putExtra("task", task);
+					intent.putExtra("task", task.getId());
 					startActivity(intent);
 					NoticeActivity.this.finish();
 				}
@@ -131,8 +131,9 @@ public class NoticeActivity extends ActivityAlarmNotification{
 			addday.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// 1000*60*60*24l is 86,400,000 ms. The l suffix keeps the arithmetic in long.
-					task.setCompleted(task.getDueDate()+1000*60*60*24l);
+					// Moves the due date back 1000*60*60*24l = 86,400,000 ms. The l suffix keeps the
+					// arithmetic in long.
+					task.setDueDate(task.getDueDate()+1000*60*60*24l);
 					task.save();
 					Toast.makeText(NoticeActivity.this, "截止时间顺延一天", Toast.LENGTH_SHORT).show();
 				}
@@ -140,8 +141,8 @@ public class NoticeActivity extends ActivityAlarmNotification{
 			addhour.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// 1000*60*60l is 3,600,000 ms, one hour.
-					task.setCompleted(task.getDueDate()+1000*60*60l);
+					// Moves the due date back 1000*60*60l = 3,600,000 ms, one hour.
+					task.setDueDate(task.getDueDate()+1000*60*60l);
 					task.save();
 					Toast.makeText(NoticeActivity.this, "截止时间顺延一小时", Toast.LENGTH_SHORT).show();
 				}

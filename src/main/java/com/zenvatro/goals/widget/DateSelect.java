@@ -167,11 +167,13 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 
 	/**
-	 * Only the label changes. hour and minute are copied from mDateTime and are not parsed from
-	 * str.
+	 * Takes the hour and minute from str ("HH:mm" or "HH:mm:ss") into mDateTime and the fields
+	 * that getitme reads.
 	 */
 	public void setTimeString(String str) {
 		task_time_picker.setText(str + "");
+		mDateTime.hour = Integer.parseInt(str.substring(0, 2));
+		mDateTime.minute = Integer.parseInt(str.substring(3, 5));
 		minute = mDateTime.minute;
 		hour = mDateTime.hour;
 	}
