@@ -28,6 +28,9 @@ public abstract class Model {
     private Long mId;
 
     public static void open(Context context) {
+        if (database != null) {
+            database.close();
+        }
         database = context.openOrCreateDatabase("goals.db", Context.MODE_PRIVATE, null);
         madeTables.clear();
     }

@@ -164,8 +164,11 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					}
 				
 					// A repeat value of null or 0 or below hides the repeat row; otherwise its
-					// label comes from TimeItemDatas1.
+					// label comes from TimeItemDatas1. Each row hidden for one goal is shown again
+					// for the next goal that has a value.
 					if(t.getRepeat()!=null && t.getRepeat()>0){
+						t7.setVisibility(View.VISIBLE);
+						tv7.setVisibility(View.VISIBLE);
 						String str = TimeItemDatas1.getTime(t.getRepeat()).getText();
 						if(str!=null){
 							t7.setText(str);
@@ -176,12 +179,16 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					}
 
 					if (t.getDetails() != null && t.getDetails().length()>0) {
+						t2.setVisibility(View.VISIBLE);
+						tv2.setVisibility(View.VISIBLE);
 						t2.setText(t.getDetails());
 					}else{
 						t2.setVisibility(View.GONE);
 						tv2.setVisibility(View.GONE);
 					}
 					if (t.getDueDate() != null && t.getDueDate()>0) {
+						t4.setVisibility(View.VISIBLE);
+						tv4.setVisibility(View.VISIBLE);
 						t4.setText(dateformat.format(new Date(t.getDueDate())));
 					}else{
 						t4.setVisibility(View.GONE);
@@ -269,6 +276,9 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 						}
 					});
 					
+					// The previous goal's listener is removed first, so that setting the box for
+					// this goal does not fire it.
+					cb.setOnCheckedChangeListener(null);
 					// Only a value of exactly 100 counts as finished. Any other value shows the
 					// box unchecked and resets per and completed to 0 on the in-memory task; that
 					// branch does not save them.
@@ -317,6 +327,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					// so items from the previously opened task do not remain.
 					List<TaskItem> itemss = new Select().from(TaskItem.class).where(" taskid = " + t.getId()).execute();
 					if (itemss != null && itemss.size() > 0) {
+						tv3.setVisibility(View.VISIBLE);
 						adi.removeAllViews();
 						for (TaskItem taskItem : itemss) {
 							adi.add(taskItem);
