@@ -332,8 +332,11 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			t.setPer(seekBar.getProgress());
 
 			// The task must be saved before its items so that getId() gives the id written into
-			// each item's taskid.
+			// each item's taskid. The rows are saved anew, so the ones stored before go first.
 			t.save();
+			for (TaskItem old : new Select().from(TaskItem.class).where("taskid = ?", t.getId()).execute()) {
+				old.delete();
+			}
 
 			LinkedHashSet<TaskItem> sets = items.getTagSet();
 			for (TaskItem taskItem : sets) {

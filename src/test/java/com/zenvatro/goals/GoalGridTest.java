@@ -7,6 +7,7 @@ import static com.zenvatro.goals.Goals.menu;
 import static com.zenvatro.goals.Goals.open;
 import static com.zenvatro.goals.Goals.shown;
 import static com.zenvatro.goals.Goals.text;
+import static com.zenvatro.goals.Goals.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
@@ -44,15 +44,6 @@ public class GoalGridTest {
 
     private static FirstActivity start() {
         return Robolectric.buildActivity(FirstActivity.class).setup().get();
-    }
-
-    private static List<String> titles(FirstActivity grid) {
-        ListAdapter goals = ((GridView) grid.findViewById(R.id.staggeredGridView1)).getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < goals.getCount(); i++) {
-            titles.add(((Task) goals.getItem(i)).getTitle());
-        }
-        return titles;
     }
 
     @Test

@@ -8,12 +8,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zenvatro.goals.entity.Task;
 import com.zenvatro.goals.entity.TaskItem;
 
 import org.robolectric.fakes.RoboMenu;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers shared by the tests: stored goals, and what a user taps and reads. */
 final class Goals {
@@ -78,6 +82,16 @@ final class Goals {
         activity.onOptionsItemSelected(item);
         idle();
         return item;
+    }
+
+    /** The titles of the goals in the grid, in its order. */
+    static List<String> titles(FirstActivity grid) {
+        ListAdapter goals = ((GridView) grid.findViewById(R.id.staggeredGridView1)).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < goals.getCount(); i++) {
+            titles.add(((Task) goals.getItem(i)).getTitle());
+        }
+        return titles;
     }
 
     /** Taps the goal at position in the grid, which opens the detail panel. */

@@ -167,11 +167,13 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 
 	/**
-	 * Takes the hour and minute from str ("HH:mm" or "HH:mm:ss") into mDateTime and the fields
-	 * that getitme reads.
+	 * Takes the hour and minute from str ("HH:mm" or "HH:mm:ss") into mDateTime, which then holds
+	 * a time of day rather than the whole day that setDateString parsed, and into the fields that
+	 * getitme reads.
 	 */
 	public void setTimeString(String str) {
 		task_time_picker.setText(str + "");
+		mDateTime.allDay = false;
 		mDateTime.hour = Integer.parseInt(str.substring(0, 2));
 		mDateTime.minute = Integer.parseInt(str.substring(3, 5));
 		minute = mDateTime.minute;
