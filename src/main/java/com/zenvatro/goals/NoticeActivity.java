@@ -11,8 +11,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.activeandroid.query.Select;
 import com.zenvatro.goals.adapter.TimeItemDatas1;
 import com.zenvatro.goals.entity.Task;
+import com.zenvatro.goals.entity.TaskItem;
 import com.zenvatro.goals.widget.NoFouceAddItem;
 
 import java.text.SimpleDateFormat;
@@ -107,6 +109,10 @@ public class NoticeActivity extends ActivityAlarmNotification{
 			}else{
 				progressView.setText("0%");
 				bar.setProgress(0);
+			}
+			addItem.removeAllViews();
+			for (TaskItem taskItem : new Select().from(TaskItem.class).where("taskid = ?", task.getId()).execute()) {
+				addItem.add(taskItem);
 			}
 		
 			edt.setOnClickListener(new View.OnClickListener() {
