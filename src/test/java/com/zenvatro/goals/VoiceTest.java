@@ -2,15 +2,12 @@ package com.zenvatro.goals;
 
 import static com.zenvatro.goals.Goals.DAY;
 import static com.zenvatro.goals.Goals.click;
-import static com.zenvatro.goals.Goals.idle;
 import static com.zenvatro.goals.Goals.menu;
 import static com.zenvatro.goals.Goals.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -33,10 +30,8 @@ public class VoiceTest {
 
     /** Types words into the recogniser dialog that is showing and confirms them. */
     private static void say(String words) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(words);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(words);
+        Goals.confirm();
     }
 
     private static TaskAddActivity editor(Intent intent) {
