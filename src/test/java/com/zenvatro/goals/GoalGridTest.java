@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.activeandroid.query.Select;
 import com.zenvatro.goals.entity.Task;
 import com.zenvatro.goals.entity.TaskItem;
 
