@@ -280,8 +280,9 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					// this goal does not fire it.
 					cb.setOnCheckedChangeListener(null);
 					// Only a value of exactly 100 counts as finished. Any other value shows the
-					// box unchecked and resets per and completed to 0 on the in-memory task; that
-					// branch does not save them.
+					// box unchecked and resets completed to 0 on the in-memory task, leaving per as
+					// stored so that a postpone keeps the goal's progress; that branch does not
+					// save it.
 					if (t.getPer()==100) {
 						cb.setChecked(true);
 						t.setPer(100);
@@ -291,7 +292,6 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 						cb.setChecked(false);
 
 						t.setCompleted((long) 0);
-						t.setPer(0);
 						t5.setText("");
 					}
 

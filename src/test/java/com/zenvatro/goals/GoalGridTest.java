@@ -134,17 +134,22 @@ public class GoalGridTest {
     }
 
     @Test
-    public void postponeMovesTheStoredAndShownDueDate() {
-        Task task = Goals.save("交房租", DAY, 0);
+    public void postponeMovesTheStoredAndShownDueDateAndKeepsTheProgress() {
+        Task task = Goals.save("交房租", 2 * HOUR, 30);
         FirstActivity grid = start();
         open(grid, 0);
 
         click(grid, R.id.addday);
+        assertEquals(30, (int) Task.load(Task.class, task.getId()).getPer());
         click(grid, R.id.addhour);
 
-        long due = Task.load(Task.class, task.getId()).getDueDate();
-        assertEquals(task.getDueDate() + DAY + HOUR, due);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss").format(due), text(grid, R.id.et4));
+        Task stored = Task.load(Task.class, task.getId());
+        assertEquals(task.getDueDate() + DAY + HOUR, (long) stored.getDueDate());
+        assertEquals(30, (int) stored.getPer());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss").format(stored.getDueDate()), text(grid, R.id.et4));
+        click(grid, R.id.bgpic);
+        open(grid, 0);
+        assertEquals("30%", text(grid, R.id.et6));
     }
 
     @Test
