@@ -3,6 +3,7 @@ package com.zenvatro.goals;
 import static com.zenvatro.goals.Goals.DAY;
 import static com.zenvatro.goals.Goals.HOUR;
 import static com.zenvatro.goals.Goals.click;
+import static com.zenvatro.goals.Goals.editor;
 import static com.zenvatro.goals.Goals.idle;
 import static com.zenvatro.goals.Goals.menu;
 import static com.zenvatro.goals.Goals.shown;
@@ -42,10 +43,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalEditorTest {
-
-    private static TaskAddActivity editor(Intent intent) {
-        return Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
-    }
 
     private static EditText field(TaskAddActivity editor, int id) {
         return editor.findViewById(id);
@@ -139,7 +136,7 @@ public class GoalEditorTest {
         task.setRepeat((int) HOUR);
         task.save();
         Goals.item(task, "旧书", 1);
-        FirstActivity grid = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        FirstActivity grid = Goals.start();
         Goals.open(grid, 0);
         click(grid, R.id.edt);
         TaskAddActivity editor = editor(shadowOf(grid).getNextStartedActivity());

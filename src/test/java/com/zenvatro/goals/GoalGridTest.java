@@ -6,6 +6,7 @@ import static com.zenvatro.goals.Goals.click;
 import static com.zenvatro.goals.Goals.menu;
 import static com.zenvatro.goals.Goals.open;
 import static com.zenvatro.goals.Goals.shown;
+import static com.zenvatro.goals.Goals.start;
 import static com.zenvatro.goals.Goals.text;
 import static com.zenvatro.goals.Goals.titles;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +27,6 @@ import com.zenvatro.goals.entity.TaskItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,10 +37,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalGridTest {
-
-    private static FirstActivity start() {
-        return Robolectric.buildActivity(FirstActivity.class).setup().get();
-    }
 
     @Test
     public void startShowsTodayAndEachGoalOnTheColourOfItsDaysLeft() {

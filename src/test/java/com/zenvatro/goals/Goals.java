@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.zenvatro.goals.entity.Task;
 import com.zenvatro.goals.entity.TaskItem;
 
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -27,6 +29,16 @@ final class Goals {
     static final long DAY = 24 * HOUR;
 
     private Goals() {
+    }
+
+    /** The app's start: the grid, created and shown. */
+    static FirstActivity start() {
+        return Robolectric.buildActivity(FirstActivity.class).setup().get();
+    }
+
+    /** The editor, opened with the given intent (null: a new goal). */
+    static TaskAddActivity editor(Intent intent) {
+        return Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
     }
 
     /** A goal as the editor stores it: no lead, no repeat, created an hour ago. */

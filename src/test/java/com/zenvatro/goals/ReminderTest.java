@@ -4,6 +4,7 @@ import static com.zenvatro.goals.Goals.DAY;
 import static com.zenvatro.goals.Goals.HOUR;
 import static com.zenvatro.goals.Goals.click;
 import static com.zenvatro.goals.Goals.menu;
+import static com.zenvatro.goals.Goals.start;
 import static com.zenvatro.goals.Goals.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +45,6 @@ public class ReminderTest {
 
     private List<Notification> notifications() {
         return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
-    }
-
-    private static FirstActivity start() {
-        return Robolectric.buildActivity(FirstActivity.class).setup().get();
     }
 
     /** The grid's alarms menu item turned on, and the service that it started run. */

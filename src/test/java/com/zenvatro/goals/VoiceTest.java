@@ -2,13 +2,13 @@ package com.zenvatro.goals;
 
 import static com.zenvatro.goals.Goals.DAY;
 import static com.zenvatro.goals.Goals.click;
+import static com.zenvatro.goals.Goals.editor;
 import static com.zenvatro.goals.Goals.menu;
 import static com.zenvatro.goals.Goals.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -17,7 +17,6 @@ import com.iflytek.speech.util.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +33,6 @@ public class VoiceTest {
         Goals.confirm();
     }
 
-    private static TaskAddActivity editor(Intent intent) {
-        return Robolectric.buildActivity(TaskAddActivity.class, intent).setup().get();
-    }
-
     private static void assertScheduleFilled(TaskAddActivity editor) {
         assertEquals("开会", text(editor, R.id.title));
         assertEquals("提醒我五月六号下午三点开会", text(editor, R.id.content));
@@ -48,7 +43,7 @@ public class VoiceTest {
     @Test
     public void gridVoiceOpensTheEditorWithWhatWasSaid() {
         Goals.save("跑步", DAY, 0);
-        FirstActivity grid = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        FirstActivity grid = Goals.start();
         Goals.open(grid, 0);
         click(grid, R.id.voiceBtn);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -76,7 +71,7 @@ public class VoiceTest {
     @Test
     public void aScheduleAnswerFillsTitleDetailsAndDueDate() {
         VoiceBack schedule = new Gson().fromJson(SCHEDULE, VoiceBack.class);
-        FirstActivity grid = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        FirstActivity grid = Goals.start();
         grid.setVoiceBack(schedule);
         assertScheduleFilled(editor(shadowOf(grid).getNextStartedActivity()));
 
@@ -87,7 +82,7 @@ public class VoiceTest {
 
     @Test
     public void sayingNothingShowsTheErrorAndOpensNothing() {
-        FirstActivity grid = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        FirstActivity grid = Goals.start();
         click(grid, R.id.voiceBtn);
         say("  ");
 
