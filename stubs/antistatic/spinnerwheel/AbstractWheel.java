@@ -19,7 +19,6 @@ public abstract class AbstractWheel extends LinearLayout {
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private int currentItem;
-    private boolean cyclic;
 
     public AbstractWheel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,8 +39,8 @@ public abstract class AbstractWheel extends LinearLayout {
         changingListeners.add(listener);
     }
 
+    /** The items are all shown at once, so there is no end to wrap around. */
     public void setCyclic(boolean isCyclic) {
-        cyclic = isCyclic;
     }
 
     /** animated is accepted for the callers; this stand-in moves at once. */

@@ -1,22 +1,16 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, a cloud service with the microphone,
- * which these machines cannot have): the parameters that a recogniser or an
- * understander is given. No recording is made, so nothing reads them.
+ * which these machines cannot have): what a recogniser and an understander share. No recording is
+ * made, so the parameters they are given change nothing and are not kept.
  */
 package com.iflytek.cloud;
 
-import java.util.HashMap;
-import java.util.Map;
-
 abstract class SpeechParameters {
-    private final Map<String, String> parameters = new HashMap<>();
-
     SpeechParameters(InitListener listener) {
         listener.onInit(0);
     }
 
     public boolean setParameter(String key, String value) {
-        parameters.put(key, value);
         return true;
     }
 }

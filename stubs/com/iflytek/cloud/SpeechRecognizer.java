@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, a cloud service with the microphone,
- * which these machines cannot have): the recogniser behind the dialog; it only keeps
+ * which these machines cannot have): the recogniser behind the dialog; it only takes
  * its parameters (see ui.RecognizerDialog for typed input).
  */
 package com.iflytek.cloud;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the iFlytek speech SDK (com.iflytek.cloud, a cloud service with the microphone,
- * which these machines cannot have): the spoken-language understander; it only keeps
+ * which these machines cannot have): the spoken-language understander; it only takes
  * its parameters.
  */
 package com.iflytek.cloud;
