@@ -13,4 +13,9 @@ abstract class SpeechParameters {
     public boolean setParameter(String key, String value) {
         return true;
     }
+
+    /** Nothing is held, so there is nothing to release. */
+    public boolean destroy() {
+        return true;
+    }
 }

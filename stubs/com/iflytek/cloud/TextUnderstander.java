@@ -42,4 +42,9 @@ public class TextUnderstander {
         handler.removeCallbacks(pending);
         pending = null;
     }
+
+    /** Drops an understanding still under way, so that no answer comes after this. */
+    public void destroy() {
+        cancel();
+    }
 }

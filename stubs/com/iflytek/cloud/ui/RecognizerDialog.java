@@ -22,6 +22,7 @@ public class RecognizerDialog {
     private final Context context;
     private CharSequence title;
     private RecognizerDialogListener listener;
+    private AlertDialog shown;
 
     public RecognizerDialog(Context context, InitListener listener) {
         this.context = context;
@@ -36,9 +37,21 @@ public class RecognizerDialog {
         this.listener = listener;
     }
 
+    /** There is no recording to set up: typed text has no language, end points or audio. */
+    public boolean setParameter(String key, String value) {
+        return true;
+    }
+
+    /** Closes the dialog if it is still showing. */
+    public void destroy() {
+        if (shown != null) {
+            shown.dismiss();
+        }
+    }
+
     public void show() {
         final EditText said = new EditText(context);
-        new AlertDialog.Builder(context).setTitle(title).setView(said)
+        shown = new AlertDialog.Builder(context).setTitle(title).setView(said)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("说完了", (dialog, which) -> {
                     String text = said.getText().toString().trim();

@@ -246,7 +246,8 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 						public void onClick(View v) {
 							// Pushes the due date back one day: 86400000 ms = 24 * 60 * 60 * 1000.
 							// The change is saved right away and the due date label is
-							// reformatted.
+							// reformatted. A goal with no due date is left without one.
+							if (t.getDueDate() == null) return;
 							t.setDueDate(t.getDueDate() + 86400000);
 							t.save();
 							Toast.makeText(FirstActivity.this, "截止时间顺延一天", Toast.LENGTH_SHORT).show();
@@ -263,6 +264,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 						public void onClick(View v) {
 
 							// Pushes the due date back one hour: 3600000 ms = 60 * 60 * 1000.
+							if (t.getDueDate() == null) return;
 							t.setDueDate(t.getDueDate() + 3600000);
 							t.save();
 							if (t.getDueDate() != null && t.getDueDate()>0) {
@@ -279,11 +281,11 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					// The previous goal's listener is removed first, so that setting the box for
 					// this goal does not fire it.
 					cb.setOnCheckedChangeListener(null);
-					// Only a value of exactly 100 counts as finished. Any other value shows the
+					// Only a value of exactly 100 counts as finished. Any other value, or none, shows the
 					// box unchecked and resets completed to 0 on the in-memory task, leaving per as
 					// stored so that a postpone keeps the goal's progress; that branch does not
 					// save it.
-					if (t.getPer()==100) {
+					if (t.getPer()!=null && t.getPer()==100) {
 						cb.setChecked(true);
 						t.setPer(100);
 						bar.setProgress(100);

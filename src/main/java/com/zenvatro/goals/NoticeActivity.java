@@ -138,7 +138,8 @@ public class NoticeActivity extends ActivityAlarmNotification{
 				@Override
 				public void onClick(View v) {
 					// Moves the due date back 1000*60*60*24l = 86,400,000 ms. The l suffix keeps the
-					// arithmetic in long.
+					// arithmetic in long. A goal with no due date is left without one.
+					if (task.getDueDate() == null) return;
 					task.setDueDate(task.getDueDate()+1000*60*60*24l);
 					task.save();
 					Toast.makeText(NoticeActivity.this, "截止时间顺延一天", Toast.LENGTH_SHORT).show();
@@ -148,6 +149,7 @@ public class NoticeActivity extends ActivityAlarmNotification{
 				@Override
 				public void onClick(View v) {
 					// Moves the due date back 1000*60*60l = 3,600,000 ms, one hour.
+					if (task.getDueDate() == null) return;
 					task.setDueDate(task.getDueDate()+1000*60*60l);
 					task.save();
 					Toast.makeText(NoticeActivity.this, "截止时间顺延一小时", Toast.LENGTH_SHORT).show();

@@ -210,15 +210,12 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 				}
 			}
 
-			// Unlike the null checks above, this unboxes getTimeLeft() directly, so a stored task
-			// whose timeLeft is null throws here and the activity fails to open.
-			if (t.getTimeLeft() > 0)
+			// A null timeLeft, like a null repeat below, leaves its wheel where it is.
+			if (t.getTimeLeft() != null && t.getTimeLeft() > 0)
 				wheelVerticalView.setCurrentItem(
 						TimeItemDatas.getTimes(t.getTimeLeft()), true);
 
-			// Same for getRepeat(): a null repeat on a loaded task throws on unboxing, even though
-			// the caption block above tolerated it.
-			if (t.getRepeat() > 0)
+			if (t.getRepeat() != null && t.getRepeat() > 0)
 				wheelVerticalView1.setCurrentItem(
 						TimeItemDatas1.getTimes(t.getRepeat()), true);
 			TimeItemDatas.getTimes(time);
@@ -319,7 +316,8 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			// so both must use the same unit as getitme().
 			t.setNoticeDate(dateSelect2.getitme() - time);
 
-			t.setCompleted(dateSelect4.getitme());
+			// An end row that was never set (year below 2000, see getitme) stores no completion time.
+			t.setCompleted(dateSelect4.year < 2000 ? 0L : dateSelect4.getitme());
 
 			t.setTitle(title.getText().toString() + "");
 

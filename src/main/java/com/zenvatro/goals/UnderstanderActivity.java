@@ -35,6 +35,9 @@ public abstract class UnderstanderActivity extends Activity {
 	// 语音识别（UI）
 	private  RecognizerDialog myRecognizerDialog;
 
+	// The parts of the sentence being heard, joined until the last one arrives.
+	private final StringBuilder heard = new StringBuilder();
+
 	private SharedPreferences mSharedPreferences;
 
 	private Toast mToast;
@@ -96,11 +99,21 @@ public abstract class UnderstanderActivity extends Activity {
 		mToast = Toast.makeText(UnderstanderActivity.this, "", Toast.LENGTH_SHORT);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// What onCreate made for speech goes with the screen.
+		mIat.destroy();
+		mSpeechUnderstander.destroy();
+		mTextUnderstander.destroy();
+		myRecognizerDialog.destroy();
+		super.onDestroy();
+	}
 	
 	
 	/**
-	 * Reads recognition settings from the "appconfig" preferences each time the dialog opens, so
-	 * changes take effect on the next show().
+	 * Reads recognition settings from the "appconfig" preferences into the dialog that records, each
+	 * time it opens, so changes take effect on the next show().
 	 */
 	@SuppressLint("SdCardPath")
 	public void setParam() {
@@ -111,29 +124,29 @@ public abstract class UnderstanderActivity extends Activity {
 		// the accent.
 		if (lag.equals("en_us")) {
 			// 设置语言
-			mIat.setParameter("language", "en_us");
+			myRecognizerDialog.setParameter("language", "en_us");
 		} else {
 			// 设置语言
-			mIat.setParameter("language", "zh_cn");
+			myRecognizerDialog.setParameter("language", "zh_cn");
 			// 设置语言区域
-			mIat.setParameter("accent", lag);
+			myRecognizerDialog.setParameter("accent", lag);
 		}
 
 		// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理
-		mIat.setParameter("vad_bos",
+		myRecognizerDialog.setParameter("vad_bos",
 				mSharedPreferences.getString("iat_vadbos_preference", "4000"));
 
 		// 设置语音后端点:后端点静音检测时间，即用户停止说话多长时间内即认为不再输入，
 		// 自动停止录音
-		mIat.setParameter("vad_eos",
+		myRecognizerDialog.setParameter("vad_eos",
 				mSharedPreferences.getString("iat_vadeos_preference", "1000"));
 
 		// 设置标点符号,设置为"0"返回结果无标点,设置为"1"返回结果有标点
-		mIat.setParameter("asr_ptt",
+		myRecognizerDialog.setParameter("asr_ptt",
 				mSharedPreferences.getString("iat_punc_preference", "0"));
 
 		// 设置音频保存路径，保存音频格式支持pcm、wav，设置路径为sd卡请注意WRITE_EXTERNAL_STORAGE权限
-		mIat.setParameter("asr_audio_path",
+		myRecognizerDialog.setParameter("asr_audio_path",
 				"/sdcard/iflytek/wavaudio.pcm");
 
 	}
@@ -142,6 +155,7 @@ public abstract class UnderstanderActivity extends Activity {
 	public void show() {
 		// 设置参数
 		setParam();
+		heard.setLength(0);
 		// 显示Dialog
 		myRecognizerDialog.setListener(recognizerDialogListener);
 		myRecognizerDialog.show();
@@ -152,7 +166,11 @@ public abstract class UnderstanderActivity extends Activity {
 	 */
 	private RecognizerDialogListener recognizerDialogListener = new RecognizerDialogListener() {
 		public void onResult(RecognizerResult results, boolean isLast) {
-			String text = JsonParser.parseIatResult(results.getResultString());
+			heard.append(JsonParser.parseIatResult(results.getResultString()));
+			if (!isLast) {
+				return;
+			}
+			String text = heard.toString();
 
 			// Empty or whitespace-only results are ignored; voicetext keeps the last non-empty
 			// text.
@@ -205,10 +223,14 @@ public abstract class UnderstanderActivity extends Activity {
 										VoiceBack.class);
 								if (b != null) {
 									setVoiceBack(b);
+								} else {
+									setVoiceText(voicetext);
 								}
 							} catch (Exception e) {
 								setVoiceText(voicetext);
 							}
+						} else {
+							setVoiceText(voicetext);
 						}
 					} else {
 						Log.d(TAG, "understander result:null");

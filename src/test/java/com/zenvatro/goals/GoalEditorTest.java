@@ -111,9 +111,20 @@ public class GoalEditorTest {
         assertEquals((task.getDueDate() - 30 * 60000) / 1000, task.getNoticeDate() / 1000);
         assertEquals((int) DAY, (int) task.getRepeat());
         assertEquals(40, (int) task.getPer());
+        assertEquals(0L, (long) task.getCompleted());
         assertEquals(List.of("收集数据:0"), items(task));
         start.pause().resume();
         assertEquals(List.of("写周报"), titles(start.get()));
+    }
+
+    @Test
+    public void aGoalWithNoLeadOrRepeatOpensInTheEditor() {
+        Task task = Goals.save("浇花", DAY, 0);
+        task.setTimeLeft(null);
+        task.setRepeat(null);
+        task.save();
+        TaskAddActivity editor = editor(new Intent().putExtra("task", task.getId()));
+        assertEquals("浇花", field(editor, R.id.title).getText().toString());
     }
 
     @Test
@@ -197,5 +208,7 @@ public class GoalEditorTest {
         assertEquals(at(2033, 2, 4, 21, 5) / 1000, row.getitme() / 1000);
         assertEquals("2033-03-04", ((Button) row.findViewById(R.id.task_date_picker)).getText().toString());
         assertEquals("21:05:00", ((Button) row.findViewById(R.id.task_time_picker)).getText().toString());
+        row.setTime("2034-01-02", "08:15");
+        assertEquals(at(2034, 0, 2, 8, 15) / 1000, row.getitme() / 1000);
     }
 }

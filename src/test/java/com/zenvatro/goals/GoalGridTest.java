@@ -149,6 +149,23 @@ public class GoalGridTest {
     }
 
     @Test
+    public void aGoalWithNoProgressOrDueDateOpensAndPostponingLeavesItWithout() {
+        Task task = Goals.save("随便看看", DAY, 0);
+        task.setPer(null);
+        task.setDueDate(null);
+        task.save();
+        FirstActivity grid = start();
+        menu(grid, R.id.menu_show_completed);
+        open(grid, 0);
+        assertEquals("0%", text(grid, R.id.et6));
+        assertFalse(shown(grid, R.id.et4));
+
+        click(grid, R.id.addday);
+        click(grid, R.id.addhour);
+        assertNull(Task.load(Task.class, task.getId()).getDueDate());
+    }
+
+    @Test
     public void checkboxesMarkTheGoalAndItsChecklistItems() {
         Task done = Goals.save("已完成", DAY, 100);
         Task task = Goals.save("学吉他", DAY, 40);

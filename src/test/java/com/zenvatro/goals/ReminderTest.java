@@ -143,6 +143,19 @@ public class ReminderTest {
     }
 
     @Test
+    public void theNoticeScreenLeavesAGoalWithNoDueDateWithoutOne() {
+        Task task = Goals.save("想想假期", HOUR, 0);
+        task.setDueDate(null);
+        task.setRepeat((int) DAY);
+        task.save();
+        NoticeActivity notice = remind(task);
+
+        click(notice, R.id.addday);
+        click(notice, R.id.addhour);
+        assertNull(Task.load(Task.class, task.getId()).getDueDate());
+    }
+
+    @Test
     public void savingSchedulesTheReminderAndDeletingCancelsIt() {
         TaskAddActivity off = Robolectric.buildActivity(TaskAddActivity.class).setup().get();
         ((EditText) off.findViewById(R.id.title)).setText("提醒关着");

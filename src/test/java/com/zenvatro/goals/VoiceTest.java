@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.iflytek.speech.entity.VoiceBack;
 import com.iflytek.speech.util.JsonParser;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
@@ -78,6 +82,20 @@ public class VoiceTest {
         TaskAddActivity editor = editor(null);
         editor.setVoiceBack(schedule);
         assertScheduleFilled(editor);
+    }
+
+    @Test
+    public void aSentenceHeardInPartsIsUnderstoodWhole() throws Exception {
+        FirstActivity grid = Goals.start();
+        Field field = UnderstanderActivity.class.getDeclaredField("recognizerDialogListener");
+        field.setAccessible(true);
+        RecognizerDialogListener heard = (RecognizerDialogListener) field.get(grid);
+        heard.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"明天下午\"}]}]}"), false);
+        heard.onResult(new RecognizerResult("{\"ws\":[{\"cw\":[{\"w\":\"开会\"}]}]}"), true);
+        Goals.idle();
+
+        TaskAddActivity editor = editor(shadowOf(grid).getNextStartedActivity());
+        assertEquals("明天下午开会", text(editor, R.id.title));
     }
 
     @Test

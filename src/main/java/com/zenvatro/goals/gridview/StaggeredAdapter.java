@@ -53,11 +53,13 @@ public class StaggeredAdapter extends BaseAdapter {
         holder.contentView.setSelected(true);
 
         // Background colour reflects how many days remain until the due date
-        Long time = (task.getDueDate() - System.currentTimeMillis());
+        Long time = task.getDueDate() == null ? null : (task.getDueDate() - System.currentTimeMillis());
         int day = 0;
         // Buckets are whole 24-hour spans (86,400,000 ms): under one day is 1, one to two days is
         // 2, two to three days is 3, three or more is 4, overdue is 5.
-        if (time >= 0 && time < 24 * 60 * 60 * 1000) {
+        if (time == null) {
+            // A goal with no due date stays at 0 and gets no background.
+        } else if (time >= 0 && time < 24 * 60 * 60 * 1000) {
             day = 1;
         } else if (time >= 24 * 60 * 60 * 1000 && time < 24 * 60 * 60 * 1000 * 2) {
             day = 2;
@@ -69,7 +71,7 @@ public class StaggeredAdapter extends BaseAdapter {
             day = 5;
         }
         // A task at 100 percent gets the same background as an overdue one, whatever its due date.
-        if (task.getPer() == 100)
+        if (task.getPer() != null && task.getPer() == 100)
             day = 5;
         switch (day) {
             case 1:

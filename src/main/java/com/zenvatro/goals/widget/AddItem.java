@@ -74,7 +74,7 @@ public class AddItem extends LinearLayout {
 			TextView existingText = (TextView) view.findViewById(R.id.editText);
 			// A row whose text already matches tagName stops the add, so at most one empty row is
 			// created this way.
-			if (existingText.getText().equals(tagName)) {
+			if (existingText.getText().toString().equals(tagName)) {
 
 				return;
 			}

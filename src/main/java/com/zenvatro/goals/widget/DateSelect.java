@@ -182,9 +182,9 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 	public void setTime(String date, String time) {
 		task_time_picker.setText("" + time);
-		// date and time are joined into an RFC 3339 string such as "2020-01-02T10:30"; input that
-		// cannot be parsed throws.
-		mDateTime.parse3339(date + "T" + time);
+		// date and time are joined into an RFC 3339 string such as "2020-01-02T10:30:00", a time
+		// of "HH:mm" taking ":00" seconds; input that cannot be parsed throws.
+		mDateTime.parse3339(date + "T" + (time.length() == 5 ? time + ":00" : time));
 		task_date_picker.setText(date + "");
 		year = mDateTime.year;
 		year = mDateTime.year;

@@ -68,7 +68,7 @@ public class NoFouceAddItem extends LinearLayout {
 			View view = newTags.getChildAt(i);
 			TextView existingText = (TextView) view.findViewById(R.id.editText);
 			// A row whose text already matches tagName stops the add.
-			if (existingText.getText().equals(tagName)) {
+			if (existingText.getText().toString().equals(tagName)) {
 
 				return;
 			}
