@@ -13,7 +13,6 @@ import com.zenvatro.goals.entity.Task;
 
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Staggered grid adapter over Task rows; each row's text background encodes how close the task is
@@ -28,25 +27,23 @@ public class StaggeredAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        // Throws IndexOutOfBoundsException if paramInt is outside 0..getCount()-1.
-        Task task = mInfos.get(paramInt);
-        if (null == paramView) {
-            // The inflated view is cached via a ViewHolder tag, so a recycled paramView must come
-            // from this same layout.
-            paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Throws IndexOutOfBoundsException if position is outside 0..getCount()-1.
+        Task task = mInfos.get(position);
+        if (null == convertView) {
+            // The inflated view is cached via a ViewHolder tag, so a recycled convertView must
+            // come from this same layout.
+            convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.infos_list, null);
             ViewHolder holder = new ViewHolder();
-            holder.imageView = (ImageView) paramView.findViewById(R.id.news_pic);
-            holder.contentView = (TextView) paramView.findViewById(R.id.news_title);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.news_pic);
+            holder.contentView = (TextView) convertView.findViewById(R.id.news_title);
 
-            paramView.setTag(holder);
+            convertView.setTag(holder);
 
         }
 
-        ViewHolder holder = (ViewHolder) paramView.getTag();
-
-        Random random = new Random();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
 
         holder.contentView.setText(task.getTitle());
 
@@ -90,7 +87,7 @@ public class StaggeredAdapter extends BaseAdapter {
                 holder.contentView.setBackgroundResource(R.drawable.bhei);
                 break;
         }
-        return paramView;
+        return convertView;
     }
 
     @Override
@@ -103,15 +100,15 @@ public class StaggeredAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return mInfos.get(paramInt);
+    public Object getItem(int position) {
+        return mInfos.get(position);
     }
 
     /**
      * Always 0, so item ids cannot tell rows apart.
      */
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         return 0;
     }
 
