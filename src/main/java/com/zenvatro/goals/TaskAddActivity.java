@@ -310,14 +310,15 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			if (t == null) {
 				t = new Task();
 			}
-			t.setCreated(dateSelect1.getitme());
-			t.setDueDate(dateSelect2.getitme());
+			t.setCreated(dateSelect1.getTimeInMillis());
+			t.setDueDate(dateSelect2.getTimeInMillis());
 			// The notice time is the due time minus the selected lead amount from the first wheel,
-			// so both must use the same unit as getitme().
-			t.setNoticeDate(dateSelect2.getitme() - time);
+			// so both must use the same unit as getTimeInMillis().
+			t.setNoticeDate(dateSelect2.getTimeInMillis() - time);
 
-			// An end row that was never set (year below 2000, see getitme) stores no completion time.
-			t.setCompleted(dateSelect4.year < 2000 ? 0L : dateSelect4.getitme());
+			// An end row that was never set (year below 2000, see getTimeInMillis) stores no
+			// completion time.
+			t.setCompleted(dateSelect4.year < 2000 ? 0L : dateSelect4.getTimeInMillis());
 
 			t.setTitle(title.getText().toString() + "");
 

@@ -199,16 +199,16 @@ public class GoalEditorTest {
         DateSelect row = editor(null).findViewById(R.id.dateSelect3);
         row.setDateString("2031-05-06");
         row.setTimeString("07:08:09");
-        assertEquals(at(2031, 4, 6, 7, 8) / 1000, row.getitme() / 1000);
+        assertEquals(at(2031, 4, 6, 7, 8) / 1000, row.getTimeInMillis() / 1000);
 
         row.onDateSet(null, 2032, 1, 29);
-        assertEquals(at(2032, 1, 29, 7, 8) / 1000, row.getitme() / 1000);
+        assertEquals(at(2032, 1, 29, 7, 8) / 1000, row.getTimeInMillis() / 1000);
 
         row.setTime("2033-03-04", "21:05:00");
-        assertEquals(at(2033, 2, 4, 21, 5) / 1000, row.getitme() / 1000);
+        assertEquals(at(2033, 2, 4, 21, 5) / 1000, row.getTimeInMillis() / 1000);
         assertEquals("2033-03-04", ((Button) row.findViewById(R.id.task_date_picker)).getText().toString());
         assertEquals("21:05:00", ((Button) row.findViewById(R.id.task_time_picker)).getText().toString());
         row.setTime("2034-01-02", "08:15");
-        assertEquals(at(2034, 0, 2, 8, 15) / 1000, row.getitme() / 1000);
+        assertEquals(at(2034, 0, 2, 8, 15) / 1000, row.getTimeInMillis() / 1000);
     }
 }

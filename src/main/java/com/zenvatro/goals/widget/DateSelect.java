@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 /**
  * Date and time picker row that uses the datetimepicker library dialogs. It mirrors the chosen
- * values into public fields that getitme reads.
+ * values into public fields that getTimeInMillis reads.
  */
 public class DateSelect extends LinearLayout implements View.OnClickListener,
 
@@ -112,7 +112,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 		hour = mDateTime.hour;
 	}
 
-	public long getitme() {
+	public long getTimeInMillis() {
 		long millis = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		// A year below 2000 is treated as never set, since the fields start at 0, and all fields
@@ -169,7 +169,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	/**
 	 * Takes the hour and minute from str ("HH:mm" or "HH:mm:ss") into mDateTime, which then holds
 	 * a time of day rather than the whole day that setDateString parsed, and into the fields that
-	 * getitme reads.
+	 * getTimeInMillis reads.
 	 */
 	public void setTimeString(String str) {
 		task_time_picker.setText(str + "");
@@ -195,8 +195,8 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	}
 
 	/**
-	 * Only the labels are cleared. The stored date and time are kept, so getitme still returns
-	 * them.
+	 * Only the labels are cleared. The stored date and time are kept, so getTimeInMillis still
+	 * returns them.
 	 */
 	public void clear() {
 		task_date_picker.setText("");

@@ -92,7 +92,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	    task_time_picker.setText(""+mDateTime.format(H_M_S));
 	}
 
-	public long getitme() {
+	public long getTimeInMillis() {
 		long now = System.currentTimeMillis();
 		
 		// The true argument makes toMillis ignore the DST flag and work it out again from the
@@ -118,7 +118,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 
 	/**
-	 * Changes only the label; mDateTime, and so getitme, are not updated.
+	 * Changes only the label; mDateTime, and so getTimeInMillis, are not updated.
 	 */
 	public void setTimeString(String str) {
 		task_time_picker.setText(str + "");
