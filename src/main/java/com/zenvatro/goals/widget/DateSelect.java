@@ -28,7 +28,7 @@ public class DateSelect extends LinearLayout implements View.OnClickListener,
 DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
     private final static String Y_M_D = "%Y-%m-%d";
-	private final static String H_M_S = "%H:%M";
+	private final static String H_M = "%H:%M";
     private Button task_date_picker; 
     private Button task_time_picker; 
     private Time mDateTime;
@@ -55,7 +55,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
         mDateTime.setToNow();
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DateSelect);
         // title text attribute
-        String str= attributes.getString(0);
+        String str= attributes.getString(R.styleable.DateSelect_title);
         if(str!=null)
         {
         	title.setText(""+str);
@@ -66,7 +66,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onClick(View v) {
-		Calendar calendar = Calendar.getInstance();
 		if (v.getId() == R.id.task_date_picker) {
 			// The context must be an Activity, because the dialogs need its FragmentManager; any
 			// other context throws ClassCastException.
@@ -87,7 +86,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 		{
 			clear();
 		}
-		int id = v.getId();
 		
 		
 	}
@@ -103,7 +101,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	    task_date_picker.setText(""+mDateTime.format(Y_M_D));
 	    // The time button is redrawn too, so it shows the time kept in mDateTime next to the new
 	    // date.
-	    task_time_picker.setText(""+mDateTime.format(H_M_S));
+	    task_time_picker.setText(""+mDateTime.format(H_M));
 		this.year=year;
 		this.month=monthOfYear;
 		this.monthDay=dayOfMonth;
@@ -113,7 +111,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	}
 
 	public long getTimeInMillis() {
-		long millis = System.currentTimeMillis();
 		Calendar calendar = Calendar.getInstance();
 		// A year below 2000 is treated as never set, since the fields start at 0, and all fields
 		// fall back to the current time.
@@ -129,8 +126,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 		// result is not rounded to the second.
 		calendar.set(year, month, monthDay, hour,
 				minute, 0);
-		millis = calendar.getTimeInMillis();
-		return millis;
+		return calendar.getTimeInMillis();
 	}
 
 	@Override
@@ -138,7 +134,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 		mDateTime.minute = minute;
         mDateTime.hour = hourOfDay;
-    	task_time_picker.setText("" + mDateTime.format(H_M_S));
+    	task_time_picker.setText("" + mDateTime.format(H_M));
 		this.minute=minute;
 		this.hour=hourOfDay;
 		
@@ -151,7 +147,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 			minute = mDateTime.minute;
 			 hour = mDateTime.hour;
 			 task_date_picker.setText("" + mDateTime.format(Y_M_D));
-			 task_time_picker.setText("" + mDateTime.format(H_M_S));
+			 task_time_picker.setText("" + mDateTime.format(H_M));
 	}
 
 	public void setDateString(String str) {
@@ -159,7 +155,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 		// fields are left unchanged.
 		mDateTime.parse3339(str);
 		task_date_picker.setText(str + "");
-		year = mDateTime.year;
 		year = mDateTime.year;
 		 month = mDateTime.month;
 		 monthDay = mDateTime.monthDay;
@@ -186,7 +181,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 		// of "HH:mm" taking ":00" seconds; input that cannot be parsed throws.
 		mDateTime.parse3339(date + "T" + (time.length() == 5 ? time + ":00" : time));
 		task_date_picker.setText(date + "");
-		year = mDateTime.year;
 		year = mDateTime.year;
 		 month = mDateTime.month;
 		 monthDay = mDateTime.monthDay;

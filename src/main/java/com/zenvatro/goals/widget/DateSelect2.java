@@ -16,8 +16,6 @@ import android.widget.TimePicker;
 
 import com.zenvatro.goals.R;
 
-import java.util.Calendar;
-
 /**
  * Same row as DateSelect but uses the platform dialogs, and keeps its state only in mDateTime.
  */
@@ -50,7 +48,7 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
         // Uses the same DateSelect styleable, so both widgets accept the same title attribute.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DateSelect);
         // title text attribute
-        String str= attributes.getString(0);
+        String str= attributes.getString(R.styleable.DateSelect_title);
         if(str!=null)
         {
         	title.setText(""+str);
@@ -60,7 +58,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 
 	@Override
 	public void onClick(View v) {
-		Calendar calendar = Calendar.getInstance();
 		if (v.getId() == R.id.task_date_picker) {
 			DatePickerDialog dialog = new DatePickerDialog(getContext(), this, mDateTime.year,
                     mDateTime.month, mDateTime.monthDay);
@@ -75,7 +72,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 		{
 			clear();
 		}
-		int id = v.getId();
 		
 		
 	}
@@ -93,8 +89,6 @@ DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
 	}
 
 	public long getTimeInMillis() {
-		long now = System.currentTimeMillis();
-		
 		// The true argument makes toMillis ignore the DST flag and work it out again from the
 		// date.
 		return mDateTime.toMillis(true);
