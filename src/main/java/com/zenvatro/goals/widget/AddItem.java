@@ -65,7 +65,7 @@ public class AddItem extends LinearLayout {
 	 * item may be null for a blank row. When it is set, checkbox changes write straight back to it
 	 * through saveValues.
 	 */
-	void addTag(String tagName, boolean cheakd, final TaskItem item) {
+	void addTag(String tagName, boolean checked, final TaskItem item) {
 
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
 
@@ -121,7 +121,7 @@ public class AddItem extends LinearLayout {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean damage = false;
+				boolean handled = false;
 				// IME_NULL is the Enter key on a hardware keyboard. The key is consumed, and a new
 				// row is added only when the last row already has text.
 				if (actionId == EditorInfo.IME_NULL) {
@@ -130,14 +130,14 @@ public class AddItem extends LinearLayout {
 					if (lastView.getText().length() != 0)
 						addTag("", false, null);
 
-					damage = true;
+					handled = true;
 				}
 
-				return damage;
+				return handled;
 			}
 		});
 		CheckBox checkBox = (CheckBox) tagItem.findViewById(R.id.checkBox1);
-		checkBox.setChecked(cheakd);
+		checkBox.setChecked(checked);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -150,9 +150,9 @@ public class AddItem extends LinearLayout {
 			}
 		});
 
-		final ImageButton reminderRemoveButton = (ImageButton) tagItem
+		final ImageButton removeButton = (ImageButton) tagItem
 				.findViewById(R.id.picker);
-		reminderRemoveButton.setOnClickListener(new OnClickListener() {
+		removeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

@@ -60,7 +60,7 @@ public class NoFouceAddItem extends LinearLayout {
 		return tags;
 	}
 
-	void addTag(String tagName, boolean cheakd, final TaskItem item) {
+	void addTag(String tagName, boolean checked, final TaskItem item) {
 
 		final LayoutInflater inflater = LayoutInflater.from(getContext());
 
@@ -91,9 +91,6 @@ public class NoFouceAddItem extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (count > 0) {
-					View view = newTags.getChildAt(newTags.getChildCount() - 1);
-				}
 			}
 
 			@Override
@@ -113,21 +110,21 @@ public class NoFouceAddItem extends LinearLayout {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean damage = false;
+				boolean handled = false;
 				if (actionId == EditorInfo.IME_NULL) {
 					TextView lastView = getLastTextView();
 					// Last textfield does need to have text.
 					if (lastView.getText().length() != 0)
 						addTag("", false, null);
 
-					damage = true;
+					handled = true;
 				}
 
-				return damage;
+				return handled;
 			}
 		});
 		CheckBox checkBox = (CheckBox) tagItem.findViewById(R.id.checkBox1);
-		checkBox.setChecked(cheakd);
+		checkBox.setChecked(checked);
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -139,9 +136,9 @@ public class NoFouceAddItem extends LinearLayout {
 			}
 		});
 
-		final ImageButton reminderRemoveButton = (ImageButton) tagItem
+		final ImageButton removeButton = (ImageButton) tagItem
 				.findViewById(R.id.picker);
-		reminderRemoveButton.setOnClickListener(new OnClickListener() {
+		removeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
