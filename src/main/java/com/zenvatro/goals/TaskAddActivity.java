@@ -98,7 +98,7 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			@Override
 			public void onChanged(AbstractWheel wheel, int oldValue,
 					int newValue) {
-				TimeItem item = (TimeItem) TimeItemDatas.getTimes()
+				TimeItem item = TimeItemDatas.getTimes()
 						.get(newValue);
 				time_picker.setText(item.getText());
 				time = item.getTime();
@@ -116,7 +116,7 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			@Override
 			public void onChanged(AbstractWheel wheel, int oldValue,
 					int newValue) {
-				TimeItem item1 = (TimeItem) TimeItemDatas1.getTimes().get(
+				TimeItem item1 = TimeItemDatas1.getTimes().get(
 						newValue);
 				time_picker1.setText(item1.getText());
 				time1 = item1.getTime();
@@ -213,13 +213,13 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			// A null timeLeft, like a null repeat below, leaves its wheel where it is.
 			if (t.getTimeLeft() != null && t.getTimeLeft() > 0)
 				wheelVerticalView.setCurrentItem(
-						TimeItemDatas.getTimes(t.getTimeLeft()), true);
+						TimeItemDatas.indexOf(t.getTimeLeft()), true);
 
 			if (t.getRepeat() != null && t.getRepeat() > 0)
 				wheelVerticalView1.setCurrentItem(
-						TimeItemDatas1.getTimes(t.getRepeat()), true);
-			TimeItemDatas.getTimes(time);
-			TimeItemDatas1.getTimes(time1);
+						TimeItemDatas1.indexOf(t.getRepeat()), true);
+			TimeItemDatas.indexOf(time);
+			TimeItemDatas1.indexOf(time1);
 		}
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

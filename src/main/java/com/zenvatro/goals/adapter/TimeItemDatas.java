@@ -12,8 +12,7 @@ public class TimeItemDatas {
     private static List<TimeItem> times = new ArrayList<>();
 
     static {
-        TimeItem ti = null;
-        ti = new TimeItem();
+        TimeItem ti = new TimeItem();
         ti.setTime(0);
         ti.setText("不提前");
         times.add(ti);
@@ -34,7 +33,6 @@ public class TimeItemDatas {
         times.add(ti);
 
         ti = new TimeItem();
-        // 1000*24*60*60*3 = 259,200,000 ms. This is the largest entry and still fits in an int.
         ti.setTime(1000*24*60*60);
         ti.setText("提前1天");
         times.add(ti);
@@ -45,6 +43,7 @@ public class TimeItemDatas {
         times.add(ti);
 
         ti = new TimeItem();
+        // 1000*24*60*60*3 = 259,200,000 ms. This is the largest entry and still fits in an int.
         ti.setTime(1000*24*60*60*3);
         ti.setText("提前3天");
         times.add(ti);
@@ -59,7 +58,7 @@ public class TimeItemDatas {
      * Returns the list index of the entry whose time equals the argument. An unmatched value falls
      * back to the last index, not to 0.
      */
-    public static int getTimes(int time) {
+    public static int indexOf(int time) {
         int loc = 0;
         for (TimeItem t : times) {
             if (t.getTime() == time) {

@@ -12,8 +12,7 @@ public class TimeItemDatas1 {
     private static List<TimeItem> times = new ArrayList<>();
 
     static {
-        TimeItem ti = null;
-        ti = new TimeItem();
+        TimeItem ti = new TimeItem();
         ti.setTime(0);
         ti.setText("不重复");
         times.add(ti);
@@ -60,7 +59,7 @@ public class TimeItemDatas1 {
      * Maps an interval to its wheel position. A value with no exact match resolves to the last
      * entry rather than to 0.
      */
-    public static int getTimes(int time) {
+    public static int indexOf(int time) {
         int loc = 0;
         for (TimeItem t : times) {
             if (t.getTime() == time) {

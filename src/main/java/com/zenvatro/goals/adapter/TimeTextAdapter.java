@@ -32,8 +32,7 @@ public class TimeTextAdapter extends AbstractWheelTextAdapter{
 
     @Override
     protected CharSequence getItemText(int i) {
-        TimeItem ti = times.get(i);
-        return ti.getText();
+        return times.get(i).getText();
     }
 
     /**
