@@ -327,11 +327,11 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 
 					// Sub-items are loaded by the task's id. The container is always emptied first
 					// so items from the previously opened task do not remain.
-					List<TaskItem> itemss = new Select().from(TaskItem.class).where(" taskid = " + t.getId()).execute();
-					if (itemss != null && itemss.size() > 0) {
+					List<TaskItem> taskItems = new Select().from(TaskItem.class).where(" taskid = " + t.getId()).execute();
+					if (taskItems != null && taskItems.size() > 0) {
 						tv3.setVisibility(View.VISIBLE);
 						adi.removeAllViews();
-						for (TaskItem taskItem : itemss) {
+						for (TaskItem taskItem : taskItems) {
 							adi.add(taskItem);
 
 						}

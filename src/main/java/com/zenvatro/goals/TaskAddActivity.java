@@ -201,11 +201,11 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			}
 			// The task id is concatenated into the query; items are reloaded only when at least
 			// one exists, so the default children of the AddItem view stay otherwise.
-			List<TaskItem> itemss = new Select().from(TaskItem.class)
+			List<TaskItem> taskItems = new Select().from(TaskItem.class)
 					.where(" taskid = " + t.getId()).execute();
-			if (itemss != null && itemss.size() > 0) {
+			if (taskItems != null && taskItems.size() > 0) {
 				items.removeAllViews();
-				for (TaskItem taskItem : itemss) {
+				for (TaskItem taskItem : taskItems) {
 					items.add(taskItem);
 				}
 			}
@@ -245,7 +245,7 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 			}
 		});
 
-		final android.app.ActionBar ab = getActionBar();
+		final ActionBar ab = getActionBar();
 		// 设置actionbar的homebutton可见，一旦可见就把这个控件作为一个按钮使用
 		ab.setHomeButtonEnabled(true);
 		// 设置是否显示homebutton上的向上偏移符号
@@ -305,7 +305,7 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 	}
 
 	private void saveinfo() {
-		if (valete()) {
+		if (validate()) {
 
 			if (t == null) {
 				t = new Task();
@@ -365,7 +365,7 @@ public class TaskAddActivity extends ActivityPendingAlarms2 implements
 
 	}
 
-	private boolean valete() {
+	private boolean validate() {
 		boolean result = true;
 		// Titles of one character or fewer are rejected, so a single-character title cannot be
 		// saved.
