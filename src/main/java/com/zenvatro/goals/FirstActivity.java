@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -121,7 +123,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 		time.setText(d);
 		GridView gridView = (GridView) findViewById(R.id.staggeredGridView1);
 		// A transparent selector suppresses the default highlight on pressed cells.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		rl = (RelativeLayout) findViewById(R.id.rr1);
 		bgpic = (ImageView) findViewById(R.id.bgpic);
 
@@ -244,11 +246,11 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 
 					addday.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
-							// Pushes the due date back one day: 86400000 ms = 24 * 60 * 60 * 1000.
-							// The change is saved right away and the due date label is
-							// reformatted. A goal with no due date is left without one.
+							// Pushes the due date back one day. The change is saved right away
+							// and the due date label is reformatted. A goal with no due date is
+							// left without one.
 							if (t.getDueDate() == null) return;
-							t.setDueDate(t.getDueDate() + 86400000);
+							t.setDueDate(t.getDueDate() + DateUtils.DAY_IN_MILLIS);
 							t.save();
 							Toast.makeText(FirstActivity.this, "截止时间顺延一天", Toast.LENGTH_SHORT).show();
 							if (t.getDueDate() != null && t.getDueDate()>0) {
@@ -263,9 +265,9 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					addhour.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 
-							// Pushes the due date back one hour: 3600000 ms = 60 * 60 * 1000.
+							// Pushes the due date back one hour.
 							if (t.getDueDate() == null) return;
-							t.setDueDate(t.getDueDate() + 3600000);
+							t.setDueDate(t.getDueDate() + DateUtils.HOUR_IN_MILLIS);
 							t.save();
 							if (t.getDueDate() != null && t.getDueDate()>0) {
 								t4.setText(dateformat.format(new Date(t.getDueDate())));
@@ -293,7 +295,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 					} else {
 						cb.setChecked(false);
 
-						t.setCompleted((long) 0);
+						t.setCompleted(0L);
 						t5.setText("");
 					}
 
@@ -306,7 +308,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 
 								cb.setChecked(false);
 
-								t.setCompleted((long) 0);
+								t.setCompleted(0L);
 								bar.setProgress(0);
 								t5.setText("");
 								t.setPer(0);
@@ -362,8 +364,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 		// The list reloads on every resume, so edits and deletions made in TaskAddActivity show up
 		// on return.
 		showalldata();
-		 int flag = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;  
-	     getWindow().addFlags(flag);  
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		// Clearing isgoadd here lets voice input open the editor again after coming back.
 		isgoadd = false;
 		super.onResume();
@@ -373,9 +374,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			flag = true;
 			// When the detail panel is open, back closes it instead of counting toward exit.
 			if (rl.getVisibility() == View.VISIBLE) {
 				ScaleAnimation sa = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, x, y);
@@ -396,7 +395,7 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 				}
 			}
 			// Returning true consumes the back key, so the default finish does not also run.
-			return flag;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
