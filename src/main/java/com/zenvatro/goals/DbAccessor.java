@@ -65,14 +65,12 @@ public final class DbAccessor
     public Task readAlarmInfo(final long key)
     {
         // Both read methods return the same loaded Task for a key.
-        Task task = Task.load(Task.class, key);
-        return task;
+        return Task.load(Task.class, key);
     }
 
     public Task readAlarmSettings(final long key)
     {
-        Task task = Task.load(Task.class, key);
-        return task;
+        return Task.load(Task.class, key);
 
     }
 }

@@ -177,7 +177,7 @@ public class NoticeActivity extends ActivityAlarmNotification{
 			cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					
 					if(task.getCompleted()!=null&&task.getCompleted()>0){
 						cb.setChecked(false);

@@ -2,6 +2,7 @@ package com.zenvatro.goals;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -77,7 +78,7 @@ public abstract class UnderstanderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		 mSharedPreferences = getSharedPreferences("appconfig",
-				 0); 
+				 Context.MODE_PRIVATE); 
 		// The speech utility is created with the app id before any recognizer or understander,
 		// since they depend on it.
 		SpeechUtility.createUtility(UnderstanderActivity.this, "appid="
@@ -118,18 +119,18 @@ public abstract class UnderstanderActivity extends Activity {
 	@SuppressLint("SdCardPath")
 	public void setParam() {
 		// 设置语言区域
-		String lag = mSharedPreferences.getString("iat_language_preference",
+		String language = mSharedPreferences.getString("iat_language_preference",
 				"mandarin");
 		// Any stored language other than "en_us" is treated as a Chinese accent name and passed as
 		// the accent.
-		if (lag.equals("en_us")) {
+		if (language.equals("en_us")) {
 			// 设置语言
 			myRecognizerDialog.setParameter("language", "en_us");
 		} else {
 			// 设置语言
 			myRecognizerDialog.setParameter("language", "zh_cn");
 			// 设置语言区域
-			myRecognizerDialog.setParameter("accent", lag);
+			myRecognizerDialog.setParameter("accent", language);
 		}
 
 		// 设置语音前端点:静音超时时间，即用户多长时间不说话则当做超时处理

@@ -88,11 +88,11 @@ public class Task extends Model implements Serializable {
      * Picks the first fixed time strictly after the argument. Otherwise it falls back to curDate
      * plus one repeat interval.
      */
-    public AlarmTime getNextTime(Long times) {
-        List<AlarmTime> timesArray = getTimes();
+    public AlarmTime getNextTime(Long after) {
+        List<AlarmTime> times = getTimes();
         AlarmTime time = null;
-        for (AlarmTime al : timesArray) {
-            if (al.getTime() > times) {
+        for (AlarmTime al : times) {
+            if (al.getTime() > after) {
                 time = al;
                 break;
             }
@@ -114,16 +114,13 @@ public class Task extends Model implements Serializable {
         List<AlarmTime> times = new ArrayList<>();
         long now = System.currentTimeMillis();
         if (created != null && created > now) {
-            AlarmTime time = new AlarmTime(created);
-            times.add(time);
+            times.add(new AlarmTime(created));
         }
         if (dueDate != null && dueDate > now) {
-            AlarmTime time = new AlarmTime(dueDate);
-            times.add(time);
+            times.add(new AlarmTime(dueDate));
         }
         if (noticeDate != null && noticeDate > now) {
-            AlarmTime time = new AlarmTime(noticeDate);
-            times.add(time);
+            times.add(new AlarmTime(noticeDate));
         }
         if (times.size() > 0) {
             Collections.sort(times);
