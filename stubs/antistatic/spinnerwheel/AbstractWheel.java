@@ -6,6 +6,7 @@
 package antistatic.spinnerwheel;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -58,7 +59,7 @@ public abstract class AbstractWheel extends LinearLayout {
 
     private void showCurrentItem() {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setBackgroundColor(i == currentItem ? CURRENT_COLOR : 0);
+            getChildAt(i).setBackgroundColor(i == currentItem ? CURRENT_COLOR : Color.TRANSPARENT);
         }
     }
 }

@@ -89,8 +89,7 @@ public class NoticeActivity extends ActivityAlarmNotification{
 			if(task.getTitle()!=null)
 				titleView.setText(task.getTitle());
 			if(task.getRepeat()!=null){
-				String tv=TimeItemDatas1.getTime(task.getRepeat()).getText();
-				repeatView.setText(tv);				
+				repeatView.setText(TimeItemDatas1.getTime(task.getRepeat()).getText());
 			}
 			if(task.getDetails()!=null)
 				detailsView.setText(task.getDetails());
