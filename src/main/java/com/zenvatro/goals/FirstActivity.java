@@ -495,9 +495,9 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 		if(data==null || data.length()<2) return;
 		final VoiceBack v = new VoiceBack();
 		v.setText(data);
-		toediter(v);
+		toEditor(v);
 	}
-	private void toediter(VoiceBack v){
+	private void toEditor(VoiceBack v){
 		// This allows only one editor launch per resume; onResume clears isgoadd again.
 		if (!isgoadd) { // 如果点过一次后就不允许再点了
 			Intent intent = new Intent(this, TaskAddActivity.class);
@@ -512,12 +512,12 @@ public class FirstActivity extends ActivityPendingAlarms2 implements View.OnClic
 		// Only results from the "schedule" service are passed on as they are. Any other result
 		// opens the editor with the raw voicetext, using an empty string when it is null.
 		if ("schedule".equals(v.getService())) {
-			toediter(v);
+			toEditor(v);
 		}else{
 			if(voicetext==null) voicetext="";
 			VoiceBack vs = new VoiceBack();
 			vs.setText(voicetext);
-			toediter(vs);
+			toEditor(vs);
 		}
 	}
 
